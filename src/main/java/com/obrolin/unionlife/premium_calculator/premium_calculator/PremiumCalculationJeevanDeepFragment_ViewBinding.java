@@ -1,0 +1,133 @@
+package com.obrolin.unionlife.premium_calculator.premium_calculator;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dd.processbutton.iml.ActionProcessButton;
+import com.desarrollodroide.libraryfragmenttransactionextended.SlidingRelativeLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.obrolin.unionlife.R;
+
+/**
+ * Copies views from an inflated layout into this fragment's fields, and clears them again in
+ * unbind. Every field set in the constructor has a matching null assignment in unbind. A view
+ * added to one list must also be added to the other.
+ */
+public class PremiumCalculationJeevanDeepFragment_ViewBinding implements Unbinder {
+    /**
+     * Held only until unbind. Null afterwards marks this binding as spent.
+     */
+    private PremiumCalculationJeevanDeepFragment target;
+
+    /**
+     * Each lookup throws IllegalStateException, quoting the field text, if the ID is missing from
+     * source or the view is not of the requested class. Lookups run in order, so a failure leaves
+     * the earlier fields already set on the fragment.
+     */
+    public PremiumCalculationJeevanDeepFragment_ViewBinding(PremiumCalculationJeevanDeepFragment target, View source) {
+        this.target = target;
+
+        // The ID et_agee, with a doubled e, is a different view from et_age on the next line. The
+        // view under this ID must be a Spinner.
+        target.agespinner = Utils.findRequiredViewAsType(source, R.id.et_agee, "field 'agespinner'", Spinner.class);
+        target.etAGE = Utils.findRequiredViewAsType(source, R.id.et_age, "field 'etAGE'", TextView.class);
+        target.agebtn = Utils.findRequiredViewAsType(source, R.id.agebtn, "field 'agebtn'", RadioButton.class);
+        target.dobbtn = Utils.findRequiredViewAsType(source, R.id.dobbtn, "field 'dobbtn'", RadioButton.class);
+        target.agelinear = Utils.findRequiredViewAsType(source, R.id.agelinear, "field 'agelinear'", LinearLayout.class);
+        target.cibenefit = Utils.findRequiredViewAsType(source, R.id.cibenefits, "field 'cibenefit'", LinearLayout.class);
+        target.ci = Utils.findRequiredViewAsType(source, R.id.et_cibenefit, "field 'ci'", EditText.class);
+        target.chkbox_ci = Utils.findRequiredViewAsType(source, R.id.chkbox_ci, "field 'chkbox_ci'", CheckBox.class);
+        target.ageradio = Utils.findRequiredViewAsType(source, R.id.ageradio, "field 'ageradio'", RadioGroup.class);
+        target.doblinear = Utils.findRequiredViewAsType(source, R.id.doblinear, "field 'doblinear'", LinearLayout.class);
+        target.agecard = Utils.findRequiredViewAsType(source, R.id.agecard, "field 'agecard'", CardView.class);
+        target.sum_assured = Utils.findRequiredViewAsType(source, R.id.et_sum_assured, "field 'sum_assured'", EditText.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.proposer_age = Utils.findRequiredViewAsType(source, R.id.et_proposer_age, "field 'proposer_age'", EditText.class);
+        // The layout must declare this ID as an ActionProcessButton, not a plain Button, or the
+        // type check fails.
+        target.calculate = Utils.findRequiredViewAsType(source, R.id.btn_calculate, "field 'calculate'", ActionProcessButton.class);
+        target.choose_dob = Utils.findRequiredViewAsType(source, R.id.btn_choose_dob, "field 'choose_dob'", Button.class);
+        target.dob = Utils.findRequiredViewAsType(source, R.id.dob_picker, "field 'dob'", DatePicker.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", SlidingRelativeLayout.class);
+        target.etDOB = Utils.findRequiredViewAsType(source, R.id.et_dob, "field 'etDOB'", TextView.class);
+        target.policyTermSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_policy_term, "field 'policyTermSpinner'", Spinner.class);
+        // This ID is named like a spinner but is read as a TextView. The layout must declare a
+        // TextView or subclass there, and a Spinner would fail the type check.
+        target.premiumPayingTermtv = Utils.findRequiredViewAsType(source, R.id.spinner_premium_paying_term, "field 'premiumPayingTermtv'", TextView.class);
+        target.tv_netPremium = Utils.findRequiredViewAsType(source, R.id.tv_netPremium, "field 'tv_netPremium'", TextView.class);
+        target.cv_netPremium = Utils.findRequiredViewAsType(source, R.id.cv_netPremium, "field 'cv_netPremium'", CardView.class);
+        target.payingModeSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_paying_mode, "field 'payingModeSpinner'", Spinner.class);
+        target.occupationSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_occupation, "field 'occupationSpinner'", Spinner.class);
+        target.payingModeLabel = Utils.findRequiredViewAsType(source, R.id.payingModeLabel, "field 'payingModeLabel'", TextView.class);
+        target.occupationLabel = Utils.findRequiredViewAsType(source, R.id.occupationLabel, "field 'occupationLabel'", TextView.class);
+        target.policyTermLabel = Utils.findRequiredViewAsType(source, R.id.policyTermLabel, "field 'policyTermLabel'", TextView.class);
+        target.benefitsChildren = Utils.findRequiredViewAsType(source, R.id.benefits, "field 'benefitsChildren'", LinearLayout.class);
+        target.benefitsRider = Utils.findRequiredViewAsType(source, R.id.benefits2, "field 'benefitsRider'", LinearLayout.class);
+        target.chkbox_PWB = Utils.findRequiredViewAsType(source, R.id.chkbox_PWB, "field 'chkbox_PWB'", CheckBox.class);
+        target.chkbox_MIB = Utils.findRequiredViewAsType(source, R.id.chkbox_MIB, "field 'chkbox_MIB'", CheckBox.class);
+        target.textInputProposer = Utils.findRequiredViewAsType(source, R.id.textInput_proposer, "field 'textInputProposer'", TextInputLayout.class);
+        target.riderBenefitSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_benefit, "field 'riderBenefitSpinner'", Spinner.class);
+    }
+
+    @Override
+    public void unbind() {
+        PremiumCalculationJeevanDeepFragment target = this.target;
+        // A second call throws instead of doing nothing, so each binding must be unbound exactly
+        // once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The fragment reference is dropped before the fields are cleared, so any later call fails
+        // the check above.
+        this.target = null;
+
+        // Nulling these fields releases the views while the fragment object itself may live on.
+        // Fragment code that runs after this point sees null.
+        target.agespinner = null;
+        target.etAGE = null;
+        target.agebtn = null;
+        target.dobbtn = null;
+        target.agelinear = null;
+        target.cibenefit = null;
+        target.ci = null;
+        target.chkbox_ci = null;
+        target.ageradio = null;
+        target.doblinear = null;
+        target.agecard = null;
+        target.sum_assured = null;
+        target.scrollView = null;
+        target.proposer_age = null;
+        target.calculate = null;
+        target.choose_dob = null;
+        target.dob = null;
+        target.parentLayout = null;
+        target.etDOB = null;
+        target.policyTermSpinner = null;
+        target.premiumPayingTermtv = null;
+        target.tv_netPremium = null;
+        target.cv_netPremium = null;
+        target.payingModeSpinner = null;
+        target.occupationSpinner = null;
+        target.payingModeLabel = null;
+        target.occupationLabel = null;
+        target.policyTermLabel = null;
+        target.benefitsChildren = null;
+        target.benefitsRider = null;
+        target.chkbox_PWB = null;
+        target.chkbox_MIB = null;
+        target.textInputProposer = null;
+        target.riderBenefitSpinner = null;
+    }
+}

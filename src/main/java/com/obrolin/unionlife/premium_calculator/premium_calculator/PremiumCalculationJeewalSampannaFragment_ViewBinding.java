@@ -1,0 +1,131 @@
+package com.obrolin.unionlife.premium_calculator.premium_calculator;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dd.processbutton.iml.ActionProcessButton;
+import com.desarrollodroide.libraryfragmenttransactionextended.SlidingRelativeLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.obrolin.unionlife.R;
+
+/**
+ * Copies views from an inflated layout into this fragment's fields, and clears them again in
+ * unbind. The bound fields and the cleared fields form the same set, so a view added to one list
+ * needs a line in the other.
+ */
+public class PremiumCalculationJeewalSampannaFragment_ViewBinding implements Unbinder {
+    /**
+     * Set once in the constructor. Becomes null after unbind, which marks the binding as used up.
+     */
+    private PremiumCalculationJeewalSampannaFragment target;
+
+    /**
+     * Each lookup throws IllegalStateException, quoting the field text, if the ID is absent from
+     * source or the view has another class. Lookups run in order, so an early failure leaves
+     * earlier fields already set on the fragment.
+     */
+    public PremiumCalculationJeewalSampannaFragment_ViewBinding(PremiumCalculationJeewalSampannaFragment target, View source) {
+        this.target = target;
+
+        // The ID et_agee, with a doubled e, is separate from et_age below. The view under this ID
+        // must be a Spinner.
+        target.agespinner = Utils.findRequiredViewAsType(source, R.id.et_agee, "field 'agespinner'", Spinner.class);
+        target.etAGE = Utils.findRequiredViewAsType(source, R.id.et_age, "field 'etAGE'", TextView.class);
+        target.agebtn = Utils.findRequiredViewAsType(source, R.id.agebtn, "field 'agebtn'", RadioButton.class);
+        target.dobbtn = Utils.findRequiredViewAsType(source, R.id.dobbtn, "field 'dobbtn'", RadioButton.class);
+        target.cibenefit = Utils.findRequiredViewAsType(source, R.id.cibenefits, "field 'cibenefit'", LinearLayout.class);
+        target.ci = Utils.findRequiredViewAsType(source, R.id.et_cibenefit, "field 'ci'", EditText.class);
+        target.chkbox_ci = Utils.findRequiredViewAsType(source, R.id.chkbox_ci, "field 'chkbox_ci'", CheckBox.class);
+        target.agelinear = Utils.findRequiredViewAsType(source, R.id.agelinear, "field 'agelinear'", LinearLayout.class);
+        target.ageradio = Utils.findRequiredViewAsType(source, R.id.ageradio, "field 'ageradio'", RadioGroup.class);
+        target.doblinear = Utils.findRequiredViewAsType(source, R.id.doblinear, "field 'doblinear'", LinearLayout.class);
+        target.agecard = Utils.findRequiredViewAsType(source, R.id.agecard, "field 'agecard'", CardView.class);
+        target.sum_assured = Utils.findRequiredViewAsType(source, R.id.et_sum_assured, "field 'sum_assured'", EditText.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.proposer_age = Utils.findRequiredViewAsType(source, R.id.et_proposer_age, "field 'proposer_age'", EditText.class);
+        target.calculate = Utils.findRequiredViewAsType(source, R.id.btn_calculate, "field 'calculate'", ActionProcessButton.class);
+        target.choose_dob = Utils.findRequiredViewAsType(source, R.id.btn_choose_dob, "field 'choose_dob'", Button.class);
+        target.dob = Utils.findRequiredViewAsType(source, R.id.dob_picker, "field 'dob'", DatePicker.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", SlidingRelativeLayout.class);
+        target.etDOB = Utils.findRequiredViewAsType(source, R.id.et_dob, "field 'etDOB'", TextView.class);
+        // Although the ID is named like a spinner, it is read as a TextView here. The layout must
+        // hold a TextView or subclass under it.
+        target.policyTermTv = Utils.findRequiredViewAsType(source, R.id.spinner_policy_term, "field 'policyTermTv'", TextView.class);
+        target.premiumPayingTermSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_premium_paying_term, "field 'premiumPayingTermSpinner'", Spinner.class);
+        target.tv_netPremium = Utils.findRequiredViewAsType(source, R.id.tv_netPremium, "field 'tv_netPremium'", TextView.class);
+        target.cv_netPremium = Utils.findRequiredViewAsType(source, R.id.cv_netPremium, "field 'cv_netPremium'", CardView.class);
+        target.payingModeSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_paying_mode, "field 'payingModeSpinner'", Spinner.class);
+        target.occupationSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_occupation, "field 'occupationSpinner'", Spinner.class);
+        target.payingModeLabel = Utils.findRequiredViewAsType(source, R.id.payingModeLabel, "field 'payingModeLabel'", TextView.class);
+        target.occupationLabel = Utils.findRequiredViewAsType(source, R.id.occupationLabel, "field 'occupationLabel'", TextView.class);
+        // The label ID premiumPayingTermLabel feeds a field named premiumPayingLabel. The layout
+        // must provide that exact ID as a TextView.
+        target.premiumPayingLabel = Utils.findRequiredViewAsType(source, R.id.premiumPayingTermLabel, "field 'premiumPayingLabel'", TextView.class);
+        target.benefitsChildren = Utils.findRequiredViewAsType(source, R.id.benefits, "field 'benefitsChildren'", LinearLayout.class);
+        target.benefitsRider = Utils.findRequiredViewAsType(source, R.id.benefits2, "field 'benefitsRider'", LinearLayout.class);
+        target.chkbox_PWB = Utils.findRequiredViewAsType(source, R.id.chkbox_PWB, "field 'chkbox_PWB'", CheckBox.class);
+        target.chkbox_MIB = Utils.findRequiredViewAsType(source, R.id.chkbox_MIB, "field 'chkbox_MIB'", CheckBox.class);
+        target.textInputProposer = Utils.findRequiredViewAsType(source, R.id.textInput_proposer, "field 'textInputProposer'", TextInputLayout.class);
+        target.riderBenefitSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_benefit, "field 'riderBenefitSpinner'", Spinner.class);
+    }
+
+    @Override
+    public void unbind() {
+        PremiumCalculationJeewalSampannaFragment target = this.target;
+        // Calling unbind twice throws, so each binding is unbound exactly once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The reference is cleared first, so any repeat call trips the check above.
+        this.target = null;
+
+        // Nulling these fields lets the views be released while the fragment object remains. Code
+        // in the fragment that runs afterwards sees null.
+        target.agespinner = null;
+        target.etAGE = null;
+        target.agebtn = null;
+        target.dobbtn = null;
+        target.cibenefit = null;
+        target.ci = null;
+        target.chkbox_ci = null;
+        target.agelinear = null;
+        target.ageradio = null;
+        target.doblinear = null;
+        target.agecard = null;
+        target.sum_assured = null;
+        target.scrollView = null;
+        target.proposer_age = null;
+        target.calculate = null;
+        target.choose_dob = null;
+        target.dob = null;
+        target.parentLayout = null;
+        target.etDOB = null;
+        target.policyTermTv = null;
+        target.premiumPayingTermSpinner = null;
+        target.tv_netPremium = null;
+        target.cv_netPremium = null;
+        target.payingModeSpinner = null;
+        target.occupationSpinner = null;
+        target.payingModeLabel = null;
+        target.occupationLabel = null;
+        target.premiumPayingLabel = null;
+        target.benefitsChildren = null;
+        target.benefitsRider = null;
+        target.chkbox_PWB = null;
+        target.chkbox_MIB = null;
+        target.textInputProposer = null;
+        target.riderBenefitSpinner = null;
+    }
+}

@@ -1,0 +1,83 @@
+package com.obrolin.unionlife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import com.obrolin.unionlife.splash.SplashActivity;
+
+/**
+ * The README's start command: launches the launcher activity as a user would, follows each screen
+ * that it opens, taps through the home's entries and saves a picture of every screen under
+ * target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    static int count;
+
+    static <T extends Activity> T open(Class<T> type, Intent intent, String name) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        save(activity, name);
+        return activity;
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++count, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+
+    static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened nothing");
+        }
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity follow(Activity from, String name) throws Exception {
+        Intent intent = next(from);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return open(type, intent, name);
+    }
+
+    @Test
+    public void start() throws Exception {
+        SplashActivity splash = open(SplashActivity.class, null, "splash");
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(100);
+        }
+        Activity language = follow(splash, "language");
+        language.findViewById(R.id.english).performClick();
+        language.findViewById(R.id.selectlanguage).performClick();
+        Activity home = follow(language, "home");
+
+        home.findViewById(R.id.btn_human_index).performClick();
+        follow(home, "human-index");
+    }
+}

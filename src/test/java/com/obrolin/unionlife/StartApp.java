@@ -79,5 +79,13 @@ public class StartApp {
 
         home.findViewById(R.id.btn_human_index).performClick();
         follow(home, "human-index");
+
+        home.findViewById(R.id.btn_calculator).performClick();
+        Activity calculator = follow(home, "calculator");
+        for (int i = 0; i < 200 && calculator.findViewById(R.id.rv_plans) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        save(calculator, "plan-list");
     }
 }

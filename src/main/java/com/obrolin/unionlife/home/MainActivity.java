@@ -9,13 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrolin.unionlife.R;
 import com.obrolin.unionlife.humanindex.HumanIndexActivity;
+import com.obrolin.unionlife.premium_calculator.CalculatorActivity;
 
 /**
  * Home screen: opens each feature of the app.
  */
 public class MainActivity extends AppCompatActivity {
 
-    Button mHumanIndex;
+    Button mHumanIndex, mCalculator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +28,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, HumanIndexActivity.class));
+            }
+        });
+        mCalculator = findViewById(R.id.btn_calculator);
+        mCalculator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, CalculatorActivity.class));
             }
         });
     }

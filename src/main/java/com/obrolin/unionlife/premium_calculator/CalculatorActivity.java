@@ -59,17 +59,11 @@ public class CalculatorActivity extends AppCompatActivity {
         // successful import writes 2.
         int version_number = sp.getInt("dbversion", 0);
 
-        // Databases older than version 2 are reloaded from the bundled assets
-        if (version_number < 1) {
-            setUpDatabase();
-        }
-        if (version_number == 1) {
-            setUpDatabase();
-        }
-        // An empty product table triggers an import whatever the stored version says, so the plan
-        // list never opens on no data.
+        // Tables older than version 2, or an empty product table, are imported once from the
+        // bundled assets, and the import's success loads the plan list. Otherwise the list loads
+        // at once.
         ProductDetailModel productDetailModels = realm.where(ProductDetailModel.class).findFirst();
-        if (productDetailModels == null) {
+        if (version_number < 2 || productDetailModels == null) {
             setUpDatabase();
         } else {
             loadPlansFragment();
@@ -174,8 +168,8 @@ public class CalculatorActivity extends AppCompatActivity {
                     }
                 }
 
-                // Product details are written last. onCreate treats any stored product row as a
-                // loaded database.
+                // Product details are written last. onCreate treats a stored product row at version
+                // 2 as a loaded database.
                 bgRealm.createOrUpdateAllFromJson(ProductDetailModel.class, product_detail);
             }
 

@@ -3,10 +3,9 @@ package com.obrolin.unionlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obrolin.unionlife.Steps.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,12 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 to 4: the launch chain, the language choice, the home and the human index. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    public static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     @Test
     public void splashOpensTheLanguageScreenAndFinishes() throws Exception {

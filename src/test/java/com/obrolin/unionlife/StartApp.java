@@ -18,12 +18,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrolin.unionlife.helper.Constant;
+import com.obrolin.unionlife.home.MainActivity;
 import com.obrolin.unionlife.splash.SplashActivity;
 
+import contentserver.ContentServer;
+
 /**
- * The README's start command: launches the launcher activity as a user would, follows each screen
- * that it opens, taps through the home's entries and saves a picture of every screen under
- * target/screens.
+ * The README's start command: starts the content server stand-in and points the app at it, launches
+ * the launcher activity as a user would, follows each screen that it opens, taps through the home's
+ * entries and saves a picture of every screen under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +74,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (File file : old == null ? new File[0] : old) {
+            file.delete();
+        }
+        ContentServer server = new ContentServer();
+        Constant.BASE_URL = server.baseUrl();
         SplashActivity splash = open(SplashActivity.class, null, "splash");
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             Thread.sleep(100);
@@ -75,17 +87,28 @@ public class StartApp {
         Activity language = follow(splash, "language");
         language.findViewById(R.id.english).performClick();
         language.findViewById(R.id.selectlanguage).performClick();
-        Activity home = follow(language, "home");
+        Activity home = open(MainActivity.class, next(language), "home");
+        RecyclerView products = home.findViewById(R.id.rv_products);
+        Steps.waitFor(() -> products.getChildCount() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        save(home, "home-products");
+        products.getChildAt(0).performClick();
+        follow(home, "product-detail");
 
         home.findViewById(R.id.btn_human_index).performClick();
         follow(home, "human-index");
 
         home.findViewById(R.id.btn_calculator).performClick();
         Activity calculator = follow(home, "calculator");
-        for (int i = 0; i < 200 && calculator.findViewById(R.id.rv_plans) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Steps.waitFor(() -> calculator.findViewById(R.id.rv_plans) != null);
         save(calculator, "plan-list");
+
+        home.findViewById(R.id.btn_news_centre).performClick();
+        Activity centre = follow(home, "news-centre");
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        save(centre, "news");
+        server.stop();
     }
 }

@@ -1,17 +1,17 @@
 package com.obrolin.unionlife.premium_calculator;
 
+import static com.obrolin.unionlife.Steps.laidOut;
+import static com.obrolin.unionlife.Steps.next;
+import static com.obrolin.unionlife.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrolin.unionlife.LaunchTest;
 import com.obrolin.unionlife.R;
 import com.obrolin.unionlife.WebviewPremiumActivity;
 import com.obrolin.unionlife.home.MainActivity;
@@ -35,24 +35,10 @@ public class CalculatorTest {
     public static CalculatorActivity openCalculator() throws Exception {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         home.findViewById(R.id.btn_calculator).performClick();
-        Intent intent = LaunchTest.next(home, CalculatorActivity.class);
+        Intent intent = next(home, CalculatorActivity.class);
         CalculatorActivity calculator = Robolectric.buildActivity(CalculatorActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && calculator.findViewById(R.id.rv_plans) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> calculator.findViewById(R.id.rv_plans) != null);
         return calculator;
-    }
-
-    /** Lays the list out tall enough for every row and returns the rows' texts. */
-    public static List<String> shownPlans(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.plan_type)).getText().toString());
-        }
-        return shown;
     }
 
     @Test
@@ -65,7 +51,12 @@ public class CalculatorTest {
             expected.add(products.getJSONObject(i).getString("description"));
         }
         assertEquals(31, expected.size());
-        assertEquals(expected, shownPlans((RecyclerView) calculator.findViewById(R.id.rv_plans)));
+        RecyclerView list = laidOut(calculator.findViewById(R.id.rv_plans));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.plan_type)).getText().toString());
+        }
+        assertEquals(expected, shown);
         assertEquals(2, calculator.getSharedPreferences("login", 0).getInt("dbversion", 0));
     }
 
@@ -73,7 +64,7 @@ public class CalculatorTest {
     public void wwwOpensTheOnlineCalculator() throws Exception {
         CalculatorActivity calculator = openCalculator();
         shadowOf(calculator).clickMenuItem(R.id.www);
-        Intent web = LaunchTest.next(calculator, WebviewPremiumActivity.class);
+        Intent web = next(calculator, WebviewPremiumActivity.class);
         assertEquals("https://lifeinsurer.example/premium-calculator", web.getStringExtra("url"));
     }
 

@@ -1,0 +1,24 @@
+package com.obrolin.unionlife.news_centre.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrolin.unionlife.news_centre.adapter.PostAdapter;
+import com.obrolin.unionlife.pojo.PostModel;
+
+import java.util.List;
+
+/**
+ * The press tab of the news centre.
+ */
+public class PressFragment extends PostListFragment {
+
+    @Override
+    String kind() {
+        return "press";
+    }
+
+    @Override
+    RecyclerView.Adapter<?> adapter(List<PostModel> posts) {
+        return new PostAdapter(posts, getActivity());
+    }
+}

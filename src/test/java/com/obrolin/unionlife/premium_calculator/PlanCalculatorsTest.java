@@ -22,4 +22,32 @@ public class PlanCalculatorsTest {
         PlanForm form = new PlanForm("E").age(30, "100000").select(R.id.spinner_policy_term, "20").plainChoices();
         assertEquals("Rs. 6500.00", form.calculate());
     }
+
+    @Test
+    public void jeevanAawaran() throws Exception {
+        // JAE, age 30, term 20: rate 50 + 15 = 65.
+        PlanForm form = new PlanForm("JAE").age(30, "100000").select(R.id.spinner_policy_term, "20").plainChoices();
+        assertEquals("Rs. 6500.00", form.calculate());
+    }
+
+    @Test
+    public void limited() throws Exception {
+        // LW10, age 30, policy term 50 (the plan's maximum), paying term 10: rate 100 + 15 = 115.
+        PlanForm form = new PlanForm("LW10").age(30, "100000").select(R.id.spinner_premium_paying_term, "10").plainChoices();
+        assertEquals("Rs. 11500.00", form.calculate());
+    }
+
+    @Test
+    public void jeewanSampanna() throws Exception {
+        // JS10, age 40, policy term 20, paying term 5: rate 200 + 20 = 220.
+        PlanForm form = new PlanForm("JS10").age(40, "100000").select(R.id.spinner_premium_paying_term, "5").plainChoices();
+        assertEquals("Rs. 22000.00", form.calculate());
+    }
+
+    @Test
+    public void jeewanUtthan() throws Exception {
+        // JU12, age 30, policy and paying term 12: rate 83.33 + 15 = 98.33.
+        PlanForm form = new PlanForm("JU12").age(30, "100000").plainChoices();
+        assertEquals("Rs. 9833.00", form.calculate());
+    }
 }

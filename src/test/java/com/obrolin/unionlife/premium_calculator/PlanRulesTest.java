@@ -1,0 +1,48 @@
+package com.obrolin.unionlife.premium_calculator;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.dd.processbutton.iml.ActionProcessButton;
+import com.obrolin.unionlife.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the calculators rest on: validation, the age range, riders and critical illness. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanRulesTest {
+
+    @Test
+    public void aSumAssuredBelowThePlanMinimumIsRefused() throws Exception {
+        PlanForm form = new PlanForm("E").age(30, "20000").select(R.id.spinner_policy_term, "20").plainChoices();
+        assertEquals("Rs.", form.calculate());
+        TextView message = form.calculator.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Should be at least 50000", message.getText().toString());
+        assertEquals(-1, ((ActionProcessButton) form.view(R.id.btn_calculate)).getProgress());
+    }
+
+    @Test
+    public void anAgeOutsideThePlanRangeShowsTheAgeError() throws Exception {
+        // Born at the start of 1950, the client is past the endowment's entry ages of 1 to 60.
+        PlanForm form = new PlanForm("E").click(R.id.dobbtn).click(R.id.btn_choose_dob);
+        ((DatePicker) form.view(R.id.dob_picker)).updateDate(1950, 0, 1);
+        form.click(R.id.btn_choose_dob);
+        assertEquals("Age should be between 1 and 60", ((TextView) form.view(R.id.et_dob)).getError().toString());
+    }
+
+    @Test
+    public void riderAndCriticalIllnessAddTheirPremiums() throws Exception {
+        // E, age 30, term 20 gives 6500; the ADB rider adds 100,000 * 1 / 1000 = 100.
+        PlanForm form = new PlanForm("E").age(30, "100000").select(R.id.spinner_policy_term, "20").plainChoices()
+                .select(R.id.spinner_benefit, "ADB");
+        assertEquals("Rs. 6600.00", form.calculate());
+        // CI of the plan minimum 50,000 at the REG rate for term 20, age 30 (2 + 3 = 5 a thousand)
+        // adds 250.
+        form.select(R.id.spinner_benefit, "None").click(R.id.chkbox_ci);
+        assertEquals("Rs. 6750.00", form.calculate());
+    }
+}

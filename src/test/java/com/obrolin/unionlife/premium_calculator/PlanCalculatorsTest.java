@@ -50,4 +50,40 @@ public class PlanCalculatorsTest {
         PlanForm form = new PlanForm("JU12").age(30, "100000").plainChoices();
         assertEquals("Rs. 9833.00", form.calculate());
     }
+
+    @Test
+    public void moneyBack() throws Exception {
+        // MW20, age 30, term 20 (the plan's term): rate 50 + 15 = 65.
+        PlanForm form = new PlanForm("MW20").age(30, "100000").plainChoices();
+        assertEquals("Rs. 6500.00", form.calculate());
+    }
+
+    @Test
+    public void ecwLife() throws Exception {
+        // ECW, age 40, term 10: rate 100 + 20 = 120.
+        PlanForm form = new PlanForm("ECW").age(40, "100000").select(R.id.spinner_policy_term, "10").plainChoices();
+        assertEquals("Rs. 12000.00", form.calculate());
+    }
+
+    @Test
+    public void childEndowment() throws Exception {
+        // CE, age 10, term 25 - 10 = 15: rate 66.67 + 5 = 71.67.
+        PlanForm form = new PlanForm("CE").age(10, "100000").type(R.id.et_proposer_age, "30")
+                .choices("Yearly", "CE-Office worker");
+        assertEquals("Rs. 7167.00", form.calculate());
+    }
+
+    @Test
+    public void jeevanDeep() throws Exception {
+        // JDTP, age 30, term 20: rate 50 + 15 = 65.
+        PlanForm form = new PlanForm("JDTP").age(30, "100000").select(R.id.spinner_policy_term, "20").choices("YEARLY", "Office worker");
+        assertEquals("Rs. 6500.00", form.calculate());
+    }
+
+    @Test
+    public void jeevanAdhar() throws Exception {
+        // JAP, age 30, term 25: rate 40 + 15 = 55.
+        PlanForm form = new PlanForm("JAP").age(30, "100000").select(R.id.spinner_policy_term, "25").choices("YEARLY", "Office worker");
+        assertEquals("Rs. 5500.00", form.calculate());
+    }
 }

@@ -78,9 +78,15 @@ public class PlanForm {
 
     /** Yearly payment, an occupation without extra rates, no rider. */
     PlanForm plainChoices() {
-        select(R.id.spinner_paying_mode, "Yearly");
-        select(R.id.spinner_occupation, "Office worker");
-        if (view(R.id.benefits2).getVisibility() == View.VISIBLE) {
+        return choices("Yearly", "Office worker");
+    }
+
+    /** The payment mode and occupation as the plan's spinners name them, no rider. */
+    PlanForm choices(String mode, String occupation) {
+        select(R.id.spinner_paying_mode, mode);
+        select(R.id.spinner_occupation, occupation);
+        View rider = view(R.id.benefits2);
+        if (rider != null && rider.getVisibility() == View.VISIBLE) {
             select(R.id.spinner_benefit, "None");
         }
         return this;

@@ -3,6 +3,8 @@ package com.obrolin.unionlife.premium_calculator;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.DatePicker;
+
+import java.time.LocalDate;
 import android.widget.TextView;
 
 import com.dd.processbutton.iml.ActionProcessButton;
@@ -44,5 +46,17 @@ public class PlanRulesTest {
         // adds 250.
         form.select(R.id.spinner_benefit, "None").click(R.id.chkbox_ci);
         assertEquals("Rs. 6750.00", form.calculate());
+    }
+
+    @Test
+    public void childEndowmentChargesCriticalIllnessAtTheAgeOfTheDateOfBirth() throws Exception {
+        // Born 16 years and a month ago: age 16, term 25 - 16 = 9, rate 111.11 + 8 = 119.11, so
+        // 11,911; CI of the plan minimum 50,000 at the REG rate for term 9, age 16 (3.6) adds 180.
+        LocalDate born = LocalDate.now().minusYears(16).minusMonths(1);
+        PlanForm form = new PlanForm("CE").click(R.id.dobbtn).click(R.id.btn_choose_dob);
+        ((DatePicker) form.view(R.id.dob_picker)).updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
+        form.click(R.id.btn_choose_dob).type(R.id.et_sum_assured, "100000").type(R.id.et_proposer_age, "30")
+                .choices("Yearly", "CE-Office worker").click(R.id.chkbox_ci);
+        assertEquals("Rs. 12091.00", form.calculate());
     }
 }

@@ -500,6 +500,7 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
 
                     boolean isValidAge = validateAge();
                     if (isValidAge) {
+                        age = calculateAge();
                         etDOB.setError(null);
                         int diff = Integer.parseInt(insurancePlanDetail.getMax_term());
                         if (isAge){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.obrolin.unionlife.Steps.next;
+import static com.obrolin.unionlife.Steps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
@@ -29,9 +30,7 @@ public class LaunchTest {
     public void splashOpensTheLanguageScreenAndFinishes() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
-            Thread.sleep(100);
-        }
+        waitFor(splash::isFinishing);
         next(splash, LanguageSelectActivity.class);
         assertTrue(splash.isFinishing());
     }

@@ -81,9 +81,7 @@ public class StartApp {
         ContentServer server = new ContentServer();
         Constant.BASE_URL = server.baseUrl();
         SplashActivity splash = open(SplashActivity.class, null, "splash");
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
-            Thread.sleep(100);
-        }
+        Steps.waitFor(splash::isFinishing);
         Activity language = follow(splash, "language");
         language.findViewById(R.id.english).performClick();
         language.findViewById(R.id.selectlanguage).performClick();

@@ -2,7 +2,9 @@ package com.obrolin.unionlife.premium_calculator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.Adapter;
 import android.widget.DatePicker;
+import android.widget.Spinner;
 
 import java.time.LocalDate;
 import android.widget.TextView;
@@ -58,5 +60,33 @@ public class PlanRulesTest {
         form.click(R.id.btn_choose_dob).type(R.id.et_sum_assured, "100000").type(R.id.et_proposer_age, "30")
                 .choices("Yearly", "CE-Office worker").click(R.id.chkbox_ci);
         assertEquals("Rs. 12091.00", form.calculate());
+    }
+
+    @Test
+    public void limitedRidersAreRatedFromTheTableUnderThePlanSuffix() throws Exception {
+        // LW10, age 30, paying term 10 gives 11,500; the row "ADB_LW" (1 a thousand) adds 100.
+        PlanForm form = new PlanForm("LW10").age(30, "100000").select(R.id.spinner_premium_paying_term, "10").plainChoices()
+                .select(R.id.spinner_benefit, "ADB");
+        assertEquals("Rs. 11600.00", form.calculate());
+    }
+
+    @Test
+    public void childBenefitsAreRatedByTheYearsToSixteenAndTheProposerAge() throws Exception {
+        // E, age 10, term 20: rate 50 + 5 = 55, so 5,500. The rows for 6 years to 16 and a
+        // proposer of 30: PWB 3% of the premium adds 165, MIB 2 a thousand adds 200.
+        PlanForm form = new PlanForm("E").age(10, "100000").type(R.id.et_proposer_age, "30")
+                .select(R.id.spinner_policy_term, "20").plainChoices().click(R.id.chkbox_PWB);
+        assertEquals("Rs. 5665.00", form.calculate());
+        form.click(R.id.chkbox_MIB);
+        assertEquals("Rs. 5865.00", form.calculate());
+    }
+
+    @Test
+    public void jeevanDeepAndAdharArePaidYearlyOnly() throws Exception {
+        for (String code : new String[]{"JDTP", "JAP"}) {
+            Adapter modes = ((Spinner) new PlanForm(code).view(R.id.spinner_paying_mode)).getAdapter();
+            assertEquals(code, 2, modes.getCount());
+            assertEquals(code, "YEARLY", modes.getItem(1));
+        }
     }
 }

@@ -4,10 +4,13 @@ import static com.obrolin.unionlife.Steps.laidOut;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrolin.unionlife.R;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A user's steps through one plan's calculator: opened from the plan list, filled in, calculated. */
 public class PlanForm {
@@ -90,6 +97,29 @@ public class PlanForm {
             select(R.id.spinner_benefit, "None");
         }
         return this;
+    }
+
+    /** Picks a B.S. year, month (from 1) and day in the Nepali date picker that is open, then OK. */
+    PlanForm pickBS(int... date) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), pickers);
+        for (int i = 0; i < 3; i++) {
+            pickers.get(i).setValue(date[i]);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        return this;
+    }
+
+    private static void pickers(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pickers(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     String calculate() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.obrolin.unionlife.R;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,23 @@ public class PlanRulesTest {
         form.click(R.id.btn_choose_dob).type(R.id.et_sum_assured, "100000").type(R.id.et_proposer_age, "30")
                 .choices("Yearly", "CE-Office worker").click(R.id.chkbox_ci);
         assertEquals("Rs. 12091.00", form.calculate());
+    }
+
+    @Test
+    public void childEndowmentRatesTheAgeOfABikramSambatDateOfBirth() throws Exception {
+        // Today is 1 June 2026. By the stand-in's rule B.S. 2073, month 8, day 22 is 1 December 2016:
+        // 9 years and 6 months, so age 10 and the premium of age 10 in age mode. B.S. 2063, month 1,
+        // day 18 is 1 May 2006: age 20, past the plan's entry ages.
+        DateTimeUtils.setCurrentMillisFixed(new org.joda.time.LocalDate(2026, 6, 1).toDate().getTime());
+        try {
+            PlanForm form = new PlanForm("CE").click(R.id.dobbtnbs).pickBS(2073, 8, 22).type(R.id.et_sum_assured, "100000")
+                    .type(R.id.et_proposer_age, "30").choices("Yearly", "CE-Office worker");
+            assertEquals("Rs. 7167.00", form.calculate());
+            form.click(R.id.dobbtnbs).pickBS(2063, 1, 18);
+            assertEquals("Age should be between 0 and 17", ((TextView) form.view(R.id.et_dob)).getError().toString());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test

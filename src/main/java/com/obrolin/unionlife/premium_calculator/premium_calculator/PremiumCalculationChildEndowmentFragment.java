@@ -276,10 +276,14 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
 
         @Override
         public void onClick(View v) {
-
-
-
-
+            etDOB.setVisibility(View.VISIBLE);
+            choose_dob.setVisibility(View.GONE);
+            dob.setVisibility(View.GONE);
+            etAGE.setVisibility(View.GONE);
+            agecard.setVisibility(View.GONE);
+            agespinner.setVisibility(View.GONE);
+            isAge=false;
+            DatePickerDialog.newInstance(PremiumCalculationChildEndowmentFragment.this).show(getFragmentManager(), "DatePickerDialog");
         }
     };
 
@@ -289,10 +293,13 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
         DateConverter dateConverter = new DateConverter();
         Model date = dateConverter.getEnglishDate(year, monthOfYear + 1, dayOfMonth);
         int y = date.getYear();
+        // The rest of the fragment reads the child's age from the Gregorian picker.
+        dob.updateDate(date.getYear(), date.getMonth(), date.getDay());
         // etDOB must hold text before validateAgeBS runs, because that check fails on empty text.
-        etDOB.setText(String.format(Locale.US, "DOB : %d-%02d-%02d\n(Age : %d)", date.getYear(), date.getMonth() + 1, date.getDay(), calculateAgeBS(date.getYear(), date.getMonth() + 1, date.getDay())));
-        boolean isValidAge = validateAgeBS(date.getYear(), date.getMonth() + 1, date.getDay());
+        etDOB.setText(String.format(Locale.US, "DOB : %d-%02d-%02d\n(Age : %d)", date.getYear(), date.getMonth() + 1, date.getDay(), calculateAgeBS(date.getYear(), date.getMonth(), date.getDay())));
+        boolean isValidAge = validateAgeBS(date.getYear(), date.getMonth(), date.getDay());
         if (isValidAge) {
+            age = calculateAge();
             etDOB.setError(null);
             int diff = Integer.parseInt(insurancePlanDetail.getMax_term());
             if (isAge){
@@ -304,7 +311,7 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
             policyTermtv.setText(String.valueOf(diff));
             premiumPayingTermtv.setText(String.valueOf(diff));
 
-            if(calculateAgeBS(date.getYear(), date.getMonth() + 1, date.getDay())<16 ){
+            if(calculateAgeBS(date.getYear(), date.getMonth(), date.getDay())<16 ){
                 ci.setText("0");
                 chkbox_ci.setChecked(false);
                 cibenefit.setVisibility(View.GONE);

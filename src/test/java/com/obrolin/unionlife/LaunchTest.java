@@ -74,5 +74,14 @@ public class LaunchTest {
         index.findViewById(R.id.btn_calculate).performClick();
         assertEquals("Rs.560", ((TextView) index.findViewById(R.id.tv_netAmount)).getText().toString());
         assertTrue(index.findViewById(R.id.cv_netAmount).isShown());
+
+        // A retirement age of 0, or a number past int's range, is refused instead of crashing.
+        ((EditText) index.findViewById(R.id.retirement_age)).setText("0");
+        index.findViewById(R.id.btn_calculate).performClick();
+        assertEquals("Retirement age should be more than 0", ShadowToast.getTextOfLatestToast());
+        ((EditText) index.findViewById(R.id.retirement_age)).setText("60");
+        ((EditText) index.findViewById(R.id.monthly_salary)).setText("99999999999");
+        index.findViewById(R.id.btn_calculate).performClick();
+        assertEquals("Please enter valid numbers", ShadowToast.getTextOfLatestToast());
     }
 }

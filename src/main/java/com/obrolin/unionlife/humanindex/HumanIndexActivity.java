@@ -97,25 +97,32 @@ public class HumanIndexActivity extends AppCompatActivity {
                 sPWC = mPWC.getText().toString();
                 sDeposit = mDeposit.getText().toString();
 
-                // Only empty fields are rejected here; non-numeric or out-of-range text still
-                // makes parseInt throw NumberFormatException.
+                // Empty fields, numbers past int's range and a retirement age of 0 are rejected.
                 if (sAge.length()<1 || sSalary.length()<1 || sPersonal.length()<1 || sPWC.length()<1 || sDeposit.length()<1){
                     Toast.makeText(HumanIndexActivity.this, "Please fill all fields", Toast.LENGTH_SHORT).show();
                 } else {
-                    iAge = Integer.parseInt(sAge);
-                    iSalary = Integer.parseInt(sSalary);
-                    iPersonal = Integer.parseInt(sPersonal);
-                    iPWC = Integer.parseInt(sPWC);
-                    iDeposit = Integer.parseInt(sDeposit);
+                    try {
+                        iAge = Integer.parseInt(sAge);
+                        iSalary = Integer.parseInt(sSalary);
+                        iPersonal = Integer.parseInt(sPersonal);
+                        iPWC = Integer.parseInt(sPWC);
+                        iDeposit = Integer.parseInt(sDeposit);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(HumanIndexActivity.this, "Please enter valid numbers", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (iAge == 0) {
+                        Toast.makeText(HumanIndexActivity.this, "Retirement age should be more than 0", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
-                    // The product is computed in int and widened to long only on assignment, so it
-                    // wraps once it passes Integer.MAX_VALUE.
-                    total_personal_exp = iPersonal * 12 * iAge;
-                    total_pwc_exp = iPWC * 12 * iAge;
+                    // The product is computed in long, so large expenses do not wrap.
+                    total_personal_exp = (long) iPersonal * 12 * iAge;
+                    total_pwc_exp = (long) iPWC * 12 * iAge;
                     total_exp = total_personal_exp + total_pwc_exp;
-                    // Dividing by iAge cancels the multiplication by age, so without wrapping this
-                    // is 12 × (personal + pwc). Example: 5000 and 2000 at age 60 give 3,600,000 +
-                    // 1,440,000 = 5,040,000, then 84,000. An age of 0 throws ArithmeticException.
+                    // Dividing by iAge cancels the multiplication by age, so this is 12 × (personal
+                    // + pwc). Example: 5000 and 2000 at age 60 give 3,600,000 + 1,440,000 =
+                    // 5,040,000, then 84,000.
                     mAnnual = total_exp / iAge;
                     // Integer division comes first and drops anything under 100. For 84,000 at
                     // rate 8: 840 × 8 = 6,720 a year, then 560 a month.

@@ -20,8 +20,8 @@ import java.util.Locale;
 public class LanguageSelectActivity extends AppCompatActivity {
 
     Button mSelect;
-    private static RadioButton english, nepali;
-    private static RadioGroup mRadio;
+    private RadioButton english, nepali;
+    private RadioGroup mRadio;
     private static SharedPreferences sharedPreferences;
     private static SharedPreferences.Editor editor;
     private static final String Locale_Preference = "Locale Preference";
@@ -81,6 +81,8 @@ public class LanguageSelectActivity extends AppCompatActivity {
         // configuration.
         getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
         startActivity(new Intent(this, MainActivity.class));
+        // The chooser is done once a language applies, so back from the home leaves the app.
+        finish();
     }
 
     /**

@@ -62,7 +62,7 @@ public class ProductDetailActivity extends AppCompatActivity {
 
                 // The description is wrapped in a full HTML page with a UTF-8 meta tag, matching
                 // the mime type and encoding passed to loadData.
-                String finaldata ="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body style=\"font-size:;\">"+productDetailModel.getDescription()+"</body></html>";
+                String finaldata ="<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body style=\"font-size:;\">"+productDetailModel.getDescription()+"</body></html>";
                 mDescription.loadData(finaldata, mimeType, encoding);
             }
         }

@@ -78,4 +78,11 @@ public class SplashActivity extends AppCompatActivity {
         splashTread.start();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early stops the wait, so the language screen does not open later.
+        splashTread.interrupt();
+        super.onDestroy();
+    }
 }

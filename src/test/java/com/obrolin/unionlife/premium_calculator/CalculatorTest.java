@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +72,10 @@ public class CalculatorTest {
     @Test
     public void oneBackLeavesThePlanListOnAFirstRun() throws Exception {
         CalculatorActivity calculator = openCalculator();
+        // A second import, had one started, would have loaded the list a second time by now.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calculator.getFragmentManager().getBackStackEntryCount());
         calculator.onBackPressed();
         assertTrue(calculator.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.obrolin.unionlife.premium_calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Adapter;
 import android.widget.DatePicker;
@@ -75,9 +76,66 @@ public class PlanRulesTest {
             assertEquals("Rs. 7167.00", form.calculate());
             form.click(R.id.dobbtnbs).pickBS(2063, 1, 18);
             assertEquals("Age should be between 0 and 17", ((TextView) form.view(R.id.et_dob)).getError().toString());
+            // The rejected date empties the DOB label; age mode still rates the spinner age.
+            assertEquals("Rs. 7167.00", form.age(10, "100000").calculate());
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
+    }
+
+    @Test
+    public void aBlankCriticalIllnessAmountIsRefusedOnEveryPlan() throws Exception {
+        // Each plan that offers CI filled as in PlanCalculatorsTest, at an age that offers it (CE
+        // at 16). Jeewan Sampanna, Jeevan Deep and Jeevan Adhar offer no CI.
+        Object[][] plans = {{"E", 30, R.id.spinner_policy_term, "20"}, {"JAE", 30, R.id.spinner_policy_term, "20"},
+                {"LW10", 30, R.id.spinner_premium_paying_term, "10"}, {"JU12", 30}, {"MW20", 30},
+                {"ECW", 40, R.id.spinner_policy_term, "10"}, {"CE", 16}};
+        for (Object[] plan : plans) {
+            String code = (String) plan[0];
+            PlanForm form = new PlanForm(code).age((Integer) plan[1], "100000");
+            if (plan.length > 2) {
+                form.select((Integer) plan[2], (String) plan[3]);
+            }
+            if (code.equals("CE")) {
+                form.type(R.id.et_proposer_age, "30").choices("Yearly", "CE-Office worker");
+            } else {
+                form.plainChoices();
+            }
+            assertTrue(code, form.view(R.id.cibenefits).isShown());
+            form.click(R.id.chkbox_ci).type(R.id.et_cibenefit, "");
+            assertEquals(code, "Rs.", form.calculate());
+            assertEquals(code, -1, ((ActionProcessButton) form.view(R.id.btn_calculate)).getProgress());
+        }
+    }
+
+    @Test
+    public void theAgeOfEachModeIsTheOneShown() throws Exception {
+        // Age 30, then a date of birth 40 years back, then age mode again: the premium is age 30's
+        // (MW20: 6,500; JAP, term 25: 5,500).
+        LocalDate born40 = LocalDate.now().minusYears(40);
+        for (String[] plan : new String[][]{{"MW20", "Yearly", "Rs. 6500.00"}, {"JAP", "YEARLY", "Rs. 5500.00"}}) {
+            PlanForm form = new PlanForm(plan[0]).age(30, "100000").click(R.id.dobbtn).click(R.id.btn_choose_dob);
+            ((DatePicker) form.view(R.id.dob_picker)).updateDate(born40.getYear(), born40.getMonthValue() - 1, born40.getDayOfMonth());
+            form.click(R.id.btn_choose_dob).click(R.id.agebtn);
+            if (plan[0].equals("JAP")) {
+                form.select(R.id.spinner_policy_term, "25");
+            }
+            assertEquals(plan[0], plan[2], form.choices(plan[1], "Office worker").calculate());
+        }
+        // Back in DOB mode the CI is rated at the age of the date of birth, as the premium is: E,
+        // term 20, age 40 gives 7,000 and CI of 50,000 at 6 a thousand 300.
+        PlanForm form = new PlanForm("E").click(R.id.btn_choose_dob);
+        ((DatePicker) form.view(R.id.dob_picker)).updateDate(born40.getYear(), born40.getMonthValue() - 1, born40.getDayOfMonth());
+        form.click(R.id.btn_choose_dob).age(30, "100000").click(R.id.dobbtn).select(R.id.spinner_policy_term, "20").plainChoices()
+                .click(R.id.chkbox_ci);
+        assertEquals("Rs. 7300.00", form.calculate());
+        // Closing the picker from the DOB label commits the date as the button does.
+        LocalDate born30 = LocalDate.now().minusYears(30);
+        form = new PlanForm("MW20").click(R.id.btn_choose_dob);
+        ((DatePicker) form.view(R.id.dob_picker)).updateDate(born30.getYear(), born30.getMonthValue() - 1, born30.getDayOfMonth());
+        form.click(R.id.et_dob);
+        String label = ((TextView) form.view(R.id.et_dob)).getText().toString();
+        assertTrue(label, label.endsWith("(Age : 30)"));
     }
 
     @Test

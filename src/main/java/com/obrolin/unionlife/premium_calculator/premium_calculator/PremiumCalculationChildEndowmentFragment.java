@@ -252,6 +252,12 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
             etDOB.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge=true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
         }
     };
 
@@ -475,14 +481,17 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
         etDOB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picker open/closed state is shared with choose_dob. Closing through this
-                // view hides the picker without writing the chosen date.
+                // The picker open/closed state is shared with choose_dob.
                 if (!toggle) {
                     dob.setVisibility(View.VISIBLE);
                     choose_dob.setText("SET DOB");
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
             }
@@ -740,16 +749,16 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
 
 
         } catch (NumberFormatException e) {
-            isValid = true;
+            isValid = false;
         }
 
         return isValid;
     }
 
     private boolean validateAge() {
-        // Uses the spinner age in age mode and the picker's date otherwise. Empty DOB text always
-        // fails.
-        return !etDOB.getText().toString().isEmpty() && Utils.isWithInRange(isAge?age:calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
+        // Uses the spinner age in age mode and the picker's date otherwise. Empty DOB text fails
+        // outside age mode.
+        return (isAge || !etDOB.getText().toString().isEmpty()) && Utils.isWithInRange(isAge?age:calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
     }
 
     private boolean validateAgeBS(int year, int month, int day) {
@@ -883,7 +892,7 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
                 .equalTo("plan_code", "REG")
                 .equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age))
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
         double sA=0;
         if (ciRate != null) {

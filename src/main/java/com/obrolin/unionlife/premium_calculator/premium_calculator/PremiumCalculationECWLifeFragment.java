@@ -341,6 +341,10 @@ public class PremiumCalculationECWLifeFragment extends Fragment implements Premi
                 else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
 
@@ -418,6 +422,12 @@ public class PremiumCalculationECWLifeFragment extends Fragment implements Premi
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge=true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
 
         }
     };
@@ -676,31 +686,33 @@ public class PremiumCalculationECWLifeFragment extends Fragment implements Premi
                 }
             }
 
-        } catch (NumberFormatException e) {}
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return true;
     }
 
     /**
-     * etDOB must hold text in either mode. The age, taken from the spinner or from the picker
+     * etDOB must hold text in DOB mode. The age, taken from the spinner or from the picker
      * according to isAge, must pass Utils.isWithInRange against the plan's entry ages.
      */
     private boolean validateAge() {
-        return !etDOB.getText().toString().isEmpty() && Utils.isWithInRange(isAge==true?age:calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
+        return (isAge || !etDOB.getText().toString().isEmpty()) && Utils.isWithInRange(isAge==true?age:calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
     }
 
 
     /**
      * The CI rate always comes from plan "REG", whatever plan is chosen, and is keyed on the age
-     * field. The CI amount × rate / 1000 is divided by the payment mode divider, so the result is
-     * already per period. Example: CI 1,000,000, rate 2.5 and divider 1 give 2,500. An unchecked
-     * box leaves the amount 0.
+     * of the chosen mode. The CI amount × rate / 1000 is divided by the payment mode divider, so
+     * the result is already per period. Example: CI 1,000,000, rate 2.5 and divider 1 give 2,500.
+     * An unchecked box leaves the amount 0.
      */
     public double calculateciPremiumAmount() {
         BenefitRateModel riderBenefitRateModel = realm.where(BenefitRateModel.class)
                 .equalTo("plan_code", "REG")
                 .equalTo("benefit_code","CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age))
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
         double amount = 0.0;
         if (riderBenefitRateModel != null) {

@@ -321,6 +321,12 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge = true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
 
         }
     };
@@ -393,6 +399,10 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle =!toggle;
             }
@@ -778,15 +788,15 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
             }
 
         } catch (NumberFormatException exception) {
-            isValid = true;
+            isValid = false;
         }
         return isValid;
     }
 
     private boolean validateAge() {
 
-        // An empty DOB label counts as out of range.
-        if(etDOB.getText().toString().isEmpty()){
+        // An empty DOB label counts as out of range in DOB mode.
+        if(!isAge && etDOB.getText().toString().isEmpty()){
             return false;
         }
 
@@ -798,12 +808,12 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
 
     public double calculateciPremiumAmount() {
         // CI rates are always looked up under plan code "REG", whatever the chosen plan. They are
-        // keyed by term and the stored age.
+        // keyed by term and the age of the chosen mode.
         BenefitRateModel premiumRate = realm.where(BenefitRateModel.class)
                 .equalTo("plan_code", "REG")
                 .equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age))
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
         double _ci = 0.0;
         if (premiumRate != null) {

@@ -366,6 +366,10 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
             }
@@ -742,7 +746,7 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
 
 
         } catch (NumberFormatException e) {
-            return true;
+            return false;
         }
 
 
@@ -751,8 +755,8 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
 
     private boolean validateAge() {
         // Uses the spinner age in age mode and the picker age otherwise, checked against the
-        // product's entry ages.
-        return !etDOB.getText().toString().isEmpty() && Utils.isWithInRange(isAge ? age : calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
+        // product's entry ages. Empty DOB text fails outside age mode.
+        return (isAge || !etDOB.getText().toString().isEmpty()) && Utils.isWithInRange(isAge ? age : calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
     }
 
     /**
@@ -768,7 +772,7 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
                 .equalTo("plan_code", plancode)
                 .equalTo("benefit_code", bencode)
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age))
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
 
         if (ci1 != null) {
@@ -1003,6 +1007,12 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge = true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
 
         }
     };

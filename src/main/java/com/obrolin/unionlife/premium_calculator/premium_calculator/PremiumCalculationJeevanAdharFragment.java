@@ -319,6 +319,10 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
 
@@ -400,6 +404,12 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge = true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
         }
     };
     /**
@@ -698,12 +708,12 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
                 return false;
             }
         } catch (NumberFormatException ignored) {
-            return true;
+            return false;
         }
     }
 
     private boolean validateAge() {
-        if (!etDOB.getText().toString().isEmpty())
+        if (isAge || !etDOB.getText().toString().isEmpty())
         {
             // The age comes from the spinner in age mode and from the picker otherwise. It is
             // checked against the plan entry ages.
@@ -714,10 +724,10 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
 
     public double calculateciPremiumAmount(){
         // The CI rate comes from the "REG" plan table whatever the chosen plan is. It is keyed by
-        // the age field, which holds the last spinner age or the last committed DOB age.
+        // the spinner age in age mode and the picker age otherwise.
         BenefitRateModel ciRate = realm.where(BenefitRateModel.class).equalTo("plan_code","REG").equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age)).findFirst();
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge())).findFirst();
             double ciSA = 0;
                 if (ciRate != null) {
                     if (chkbox_ci.isChecked()){

@@ -379,7 +379,7 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
             @Override
             public void onClick(View view) {
                 // Both etDOB and choose_dob flip the same toggle, so either one opens the picker
-                // and either one closes it. Only closing through choose_dob commits the date.
+                // and either one closes it and commits the date.
                 if (!toggle) {
                     dob.setVisibility(View.VISIBLE);
                     choose_dob.setText("SET DOB");
@@ -387,6 +387,10 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
                 else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
             }
@@ -540,6 +544,12 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
 
             // isAge decides everywhere whether the spinner age or the DOB picker age is used.
             isAge = true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
         }
 
     };
@@ -766,13 +776,13 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
             }
 
         } catch (NumberFormatException numberFormatException) {
-
+            return false;
         }
         return true;
     }
 
     private boolean validateAge() {
-        if (etDOB.getText().toString().isEmpty()) {
+        if (!isAge && etDOB.getText().toString().isEmpty()) {
             return false;
         }
         // Range check against the plan's entry ages, using the age source chosen by isAge.
@@ -789,7 +799,7 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
                 .equalTo("plan_code", "REG")
                 .equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age)).findFirst();
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge())).findFirst();
         double premium = 0.0;
         if (benefitRate != null) {
             if (chkbox_ci.isChecked())

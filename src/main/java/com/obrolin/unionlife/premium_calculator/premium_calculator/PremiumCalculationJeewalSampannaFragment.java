@@ -381,6 +381,10 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
             }
@@ -740,24 +744,25 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
                 ci.setError(null);
             }
         } catch (NumberFormatException ignored) {
+            return false;
         }
 
         return true;
     }
 
     /**
-     * False whenever etDOB text is empty, even in age mode. The age checked is the spinner age in
+     * False whenever etDOB text is empty in DOB mode. The age checked is the spinner age in
      * age mode and the picker age otherwise.
      */
     private boolean validateAge() {
-        return (!etDOB.getText().toString().isEmpty() && Utils.isWithInRange((isAge ? age : calculateAge()), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age())));
+        return ((isAge || !etDOB.getText().toString().isEmpty()) && Utils.isWithInRange((isAge ? age : calculateAge()), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age())));
     }
 
     /**
      * The CI premium is the CI amount times the rate per 1,000, divided by the mode divider.
      * Example: 1,000,000 at rate 2.5, half-yearly, gives 1,250. The row is keyed by premium paying
-     * term as policy_term_year and by the age field, which both the age spinner and a valid picked
-     * DOB set. With no row the result is 0.
+     * term as policy_term_year and by the spinner age in age mode or the picker age otherwise.
+     * With no row the result is 0.
      */
     public double calculateciPremiumAmount() {
         double premiumAmount = 0.0;
@@ -765,7 +770,7 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
                 .equalTo("plan_code", chosenPlan)
                 .equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPremiumPayingTerm()))
-                .equalTo("entry_age", String.valueOf(age)).findFirst();
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge())).findFirst();
         if (benefitRateModel != null) {
             if (chkbox_ci.isChecked()) {
                 premiumAmount = (Double.parseDouble(ci.getText().toString()));
@@ -1285,6 +1290,12 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge = true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
         }
     };
 

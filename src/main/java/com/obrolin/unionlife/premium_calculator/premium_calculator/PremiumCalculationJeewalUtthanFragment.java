@@ -360,6 +360,10 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
                 }else{
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
 
                 }
                 toggle = !toggle;
@@ -437,6 +441,12 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge =true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
 
         }
     };
@@ -707,21 +717,22 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
 
 
         } catch (NumberFormatException e) {
+            return false;
         }
         return true;
     }
 
     private boolean validateAge() {
-        if (etDOB.getText().toString().isEmpty()) {
+        if (!isAge && etDOB.getText().toString().isEmpty()) {
             return false;
         }
-        // Returns false whenever the DOB label is empty, even when age comes from the spinner. In
-        // spinner mode the spinner age is checked, otherwise the age derived from the picker.
+        // Returns false when the DOB label is empty in DOB mode. In spinner mode the spinner age is
+        // checked, otherwise the age derived from the picker.
         return Utils.isWithInRange((isAge? age:calculateAge()), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
     }
 
     public double calculateciPremiumAmount() {
-        BenefitRateModel benefitRate = realm.where(BenefitRateModel.class).equalTo("plan_code",chosenPlan).equalTo("benefit_code","CI").equalTo("policy_term_year",String.valueOf(premiumCalculationData.getPremiumPayingTerm())).equalTo("entry_age",String.valueOf(age)).findFirst();
+        BenefitRateModel benefitRate = realm.where(BenefitRateModel.class).equalTo("plan_code",chosenPlan).equalTo("benefit_code","CI").equalTo("policy_term_year",String.valueOf(premiumCalculationData.getPremiumPayingTerm())).equalTo("entry_age",String.valueOf(isAge ? age : calculateAge())).findFirst();
         if (benefitRate != null) {
             double ci_amount = 0.0;
             if(chkbox_ci.isChecked()){
@@ -730,7 +741,7 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
             }
             // CI is priced per thousand and split by the payment mode divider. Example: 1000000 at
             // rate 2.0 and divider 1 gives 2000. The lookup keys on the premium paying term as
-            // policy_term_year and on the stored age field.
+            // policy_term_year and on the age of the chosen mode.
             double output = ci_amount * Double.parseDouble(benefitRate.getRate())/premiumCalculationData.getPaymentModeDivider() / 1000.0;
 
             return output;

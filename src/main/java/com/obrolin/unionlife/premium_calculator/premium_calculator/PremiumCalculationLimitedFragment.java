@@ -316,15 +316,18 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
             @Override
             public void onClick(View view) {
 
-                // The toggle is shared with choose_dob. This view only shows or hides the picker,
-                // while choose_dob commits the date when it closes it. Opening here and closing
-                // there still commits.
+                // The toggle is shared with choose_dob, and closing the picker from either view
+                // commits the date.
                 if (!toggle) {
                     dob.setVisibility(View.VISIBLE);
                     choose_dob.setText("SET DOB");
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
                 }
                 toggle = !toggle;
             }
@@ -543,6 +546,12 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge=true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
 
         }
     };
@@ -577,7 +586,7 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
 
     /**
      * Checks run in a fixed order. The first failure focuses its field, shows its error and
-     * returns false. A NumberFormatException from any parse here falls through to return true.
+     * returns false, as does a NumberFormatException from any parse here.
      */
     public boolean validateForm() {
         Activity context = getActivity();
@@ -650,16 +659,16 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
                 else ci.setError(null);
             }
         } catch (NumberFormatException ex) {
-
+            return false;
         }
         return true;
     }
 
 
     private boolean validateAge() {
-    // This returns false whenever etDOB has no text, in either mode. The age comes from the
+    // This returns false whenever etDOB has no text in DOB mode. The age comes from the
     // spinner in age mode and from the picker otherwise.
-    return  (!etDOB.getText().toString().isEmpty())&&Utils.isWithInRange(isAge?age:calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
+    return  (isAge || !etDOB.getText().toString().isEmpty())&&Utils.isWithInRange(isAge?age:calculateAge(), Integer.parseInt(insurancePlanDetail.getMin_entry_age()), Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
              }
     /*
         CALCULATION LOGIC
@@ -674,13 +683,12 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
         double rate = 0;
         double netcisa=0.0;
         // The CI row is matched on the premium paying term, not the policy term. It is also
-        // matched on the age field, which is set by the age spinner or by a valid DOB, never by
-        // calculateAge directly.
+        // matched on the spinner age in age mode and on the picker age otherwise.
         BenefitRateModel benefitRateModel = realm.where(BenefitRateModel.class)
                 .equalTo("plan_code",chosenPlan)
                 .equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPremiumPayingTerm()))
-                .equalTo("entry_age", String.valueOf(age))
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
         if (benefitRateModel != null) {
             if (chkbox_ci.isChecked()) {

@@ -190,6 +190,12 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
             choose_dob.setVisibility(View.GONE);
             dob.setVisibility(View.GONE);
             isAge = true;
+            // A date of birth set meanwhile changed the age and the sections it shows, so the age
+            // that the spinner shows applies again.
+            if (agespinner.getSelectedView() != null) {
+                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
+                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
+            }
         }
     };
     /**
@@ -374,6 +380,10 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
                 } else {
                     dob.setVisibility(View.GONE);
                     choose_dob.setText("CHOOSE DOB");
+                    // Closing here commits the picked date as choose_dob does, whose click
+                    // also flips the toggle.
+                    choose_dob.performClick();
+                    return;
 
 
                 }
@@ -631,17 +641,18 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
             }
 
         } catch (NumberFormatException ignored) {
+            return false;
         }
 
         return true;
     }
 
     private boolean validateAge() {
-        if (etDOB.getText().toString().isEmpty())
+        if (!isAge && etDOB.getText().toString().isEmpty())
             return false;
 
         // In age mode the age comes from the spinner, otherwise it is worked out from the picker.
-        // An empty DOB label fails before either is read.
+        // An empty DOB label fails DOB mode before the picker is read.
         int age1 = isAge ? age : calculateAge();
         return Utils.isWithInRange(age1, Integer.parseInt(insurancePlanDetail.getMin_entry_age()),
                 Integer.parseInt(insurancePlanDetail.getMax_entry_age()));
@@ -657,7 +668,7 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
                 .equalTo("plan_code", "REG")
                 .equalTo("benefit_code", "CI")
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
-                .equalTo("entry_age", String.valueOf(age))
+                .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
 
         if (ciBenefitRateModal != null) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -21,6 +22,7 @@ import com.obrolin.unionlife.R;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +98,12 @@ public class PlanForm {
         if (rider != null && rider.getVisibility() == View.VISIBLE) {
             select(R.id.spinner_benefit, "None");
         }
+        return this;
+    }
+
+    /** Turns the open date picker to the given date of birth. */
+    PlanForm dob(LocalDate born) {
+        ((DatePicker) view(R.id.dob_picker)).updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
         return this;
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Adapter;
-import android.widget.DatePicker;
 import android.widget.Spinner;
 
 import java.time.LocalDate;
@@ -34,8 +33,7 @@ public class PlanRulesTest {
     @Test
     public void anAgeOutsideThePlanRangeShowsTheAgeError() throws Exception {
         // Born at the start of 1950, the client is past the endowment's entry ages of 1 to 60.
-        PlanForm form = new PlanForm("E").click(R.id.dobbtn).click(R.id.btn_choose_dob);
-        ((DatePicker) form.view(R.id.dob_picker)).updateDate(1950, 0, 1);
+        PlanForm form = new PlanForm("E").click(R.id.dobbtn).click(R.id.btn_choose_dob).dob(LocalDate.of(1950, 1, 1));
         form.click(R.id.btn_choose_dob);
         assertEquals("Age should be between 1 and 60", ((TextView) form.view(R.id.et_dob)).getError().toString());
     }
@@ -57,8 +55,7 @@ public class PlanRulesTest {
         // Born 16 years and a month ago: age 16, term 25 - 16 = 9, rate 111.11 + 8 = 119.11, so
         // 11,911; CI of the plan minimum 50,000 at the REG rate for term 9, age 16 (3.6) adds 180.
         LocalDate born = LocalDate.now().minusYears(16).minusMonths(1);
-        PlanForm form = new PlanForm("CE").click(R.id.dobbtn).click(R.id.btn_choose_dob);
-        ((DatePicker) form.view(R.id.dob_picker)).updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
+        PlanForm form = new PlanForm("CE").click(R.id.dobbtn).click(R.id.btn_choose_dob).dob(born);
         form.click(R.id.btn_choose_dob).type(R.id.et_sum_assured, "100000").type(R.id.et_proposer_age, "30")
                 .choices("Yearly", "CE-Office worker").click(R.id.chkbox_ci);
         assertEquals("Rs. 12091.00", form.calculate());
@@ -114,8 +111,7 @@ public class PlanRulesTest {
         // (MW20: 6,500; JAP, term 25: 5,500).
         LocalDate born40 = LocalDate.now().minusYears(40);
         for (String[] plan : new String[][]{{"MW20", "Yearly", "Rs. 6500.00"}, {"JAP", "YEARLY", "Rs. 5500.00"}}) {
-            PlanForm form = new PlanForm(plan[0]).age(30, "100000").click(R.id.dobbtn).click(R.id.btn_choose_dob);
-            ((DatePicker) form.view(R.id.dob_picker)).updateDate(born40.getYear(), born40.getMonthValue() - 1, born40.getDayOfMonth());
+            PlanForm form = new PlanForm(plan[0]).age(30, "100000").click(R.id.dobbtn).click(R.id.btn_choose_dob).dob(born40);
             form.click(R.id.btn_choose_dob).click(R.id.agebtn);
             if (plan[0].equals("JAP")) {
                 form.select(R.id.spinner_policy_term, "25");
@@ -124,16 +120,12 @@ public class PlanRulesTest {
         }
         // Back in DOB mode the CI is rated at the age of the date of birth, as the premium is: E,
         // term 20, age 40 gives 7,000 and CI of 50,000 at 6 a thousand 300.
-        PlanForm form = new PlanForm("E").click(R.id.btn_choose_dob);
-        ((DatePicker) form.view(R.id.dob_picker)).updateDate(born40.getYear(), born40.getMonthValue() - 1, born40.getDayOfMonth());
+        PlanForm form = new PlanForm("E").click(R.id.btn_choose_dob).dob(born40);
         form.click(R.id.btn_choose_dob).age(30, "100000").click(R.id.dobbtn).select(R.id.spinner_policy_term, "20").plainChoices()
                 .click(R.id.chkbox_ci);
         assertEquals("Rs. 7300.00", form.calculate());
         // Closing the picker from the DOB label commits the date as the button does.
-        LocalDate born30 = LocalDate.now().minusYears(30);
-        form = new PlanForm("MW20").click(R.id.btn_choose_dob);
-        ((DatePicker) form.view(R.id.dob_picker)).updateDate(born30.getYear(), born30.getMonthValue() - 1, born30.getDayOfMonth());
-        form.click(R.id.et_dob);
+        form = new PlanForm("MW20").click(R.id.btn_choose_dob).dob(LocalDate.now().minusYears(30)).click(R.id.et_dob);
         String label = ((TextView) form.view(R.id.et_dob)).getText().toString();
         assertTrue(label, label.endsWith("(Age : 30)"));
     }

@@ -1,6 +1,7 @@
 package com.obrolin.unionlife.premium_calculator.misc;
 
 import android.util.Log;
+import android.widget.Spinner;
 
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
@@ -33,5 +34,13 @@ public class Utils {
 
     public static boolean isWithInRange(int x, int min, int max) {
         return x >= min && x <= max;
+    }
+
+    /** Hands the row that the spinner shows to its listener again, once it has laid one out. */
+    public static void reselect(Spinner spinner) {
+        if (spinner.getSelectedView() != null) {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(),
+                    spinner.getSelectedItemPosition(), spinner.getSelectedItemId());
+        }
     }
 }

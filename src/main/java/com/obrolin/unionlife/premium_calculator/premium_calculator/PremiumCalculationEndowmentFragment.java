@@ -323,10 +323,7 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
             isAge = true;
             // A date of birth set meanwhile changed the age and the sections it shows, so the age
             // that the spinner shows applies again.
-            if (agespinner.getSelectedView() != null) {
-                agespinner.getOnItemSelectedListener().onItemSelected(agespinner, agespinner.getSelectedView(),
-                        agespinner.getSelectedItemPosition(), agespinner.getSelectedItemId());
-            }
+            Utils.reselect(agespinner);
 
         }
     };

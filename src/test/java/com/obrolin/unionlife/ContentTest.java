@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 9, against the content server stand-in: the product list and details, the news centre, a post. */
+/** Against the content server stand-in: the product list and details, the news centre, a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: the launch chain, the language choice, the home and the human index. */
+/** The launch chain, the language choice, the home and the human index. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

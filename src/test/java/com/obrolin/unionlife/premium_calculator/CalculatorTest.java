@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 5: the calculator imports its tables, lists every plan, opens the online calculator and leaves. */
+/** The calculator imports its tables, lists every plan, opens the online calculator and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

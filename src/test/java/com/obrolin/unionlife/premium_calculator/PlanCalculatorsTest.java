@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: each calculator from the plan list gives the premium worked out from the sample rows. With
+ * Each calculator from the plan list gives the premium worked out from the sample rows. With
  * a sum assured of 100,000, yearly payment (rate 0, divider 1), an occupation without extra rates
  * and no rider, the premium is 100 times the sample rate, which is 1000 / term + age / 2.
  */

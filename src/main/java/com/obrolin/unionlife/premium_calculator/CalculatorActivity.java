@@ -54,7 +54,7 @@ public class CalculatorActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         realm = Realm.getDefaultInstance();
         setActionBarTitle("Premium Calculator");
-        sp = getSharedPreferences("login", 0);
+        sp = getSharedPreferences("login", MODE_PRIVATE);
         // Stored version of the loaded rate tables, 0 if nothing was ever imported. Only a
         // successful import writes 2.
         int version_number = sp.getInt("dbversion", 0);

@@ -41,13 +41,13 @@ public class SplashActivity extends AppCompatActivity {
     private void startAnimations() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
         animation.reset();
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_lay);
+        RelativeLayout layout = findViewById(R.id.rel_lay);
         layout.clearAnimation();
         layout.startAnimation(animation);
 
         animation = AnimationUtils.loadAnimation(this, R.anim.translate_1);
         animation.reset();
-        ImageView l = (ImageView) findViewById(R.id.logo);
+        ImageView l = findViewById(R.id.logo);
         l.clearAnimation();
         l.startAnimation(animation);
 

@@ -40,7 +40,7 @@ public class SnackBarValidationFailedRenderer implements ValidationFailedRendere
         sbView.setBackgroundColor(Color.RED);
         // The text view is found by id so it can be centred and coloured white on the red
         // background.
-        TextView textView = (TextView) sbView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         snackbar.show();

@@ -345,7 +345,7 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
         realm = Realm.getDefaultInstance();
         final View view = inflater.inflate(R.layout.fragment_premium_calculation_ce, container, false);
         ButterKnife.bind(this, view);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView=view.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         detailAdapter=new DetailAdapter(detailModelList,getActivity());

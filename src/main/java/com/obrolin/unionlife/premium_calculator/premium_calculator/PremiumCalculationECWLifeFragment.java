@@ -188,7 +188,7 @@ public class PremiumCalculationECWLifeFragment extends Fragment implements Premi
         realm = Realm.getDefaultInstance();
         View rootView = inflater.inflate(R.layout.fragment_premium_calculation_ecw, container, false);
         ButterKnife.bind(this, rootView);
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.recycler_view);
+        recyclerView=rootView.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager manager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         detailAdapter=new DetailAdapter(detailModelList,getActivity());

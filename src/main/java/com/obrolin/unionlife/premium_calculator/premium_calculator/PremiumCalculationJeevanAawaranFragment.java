@@ -226,7 +226,7 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
 
         View view = inflater.inflate(R.layout.fragment_premium_calculation_e, container, false);
         ButterKnife.bind(this, view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         detailAdapter = new DetailAdapter(detailModelList, getActivity());

@@ -185,7 +185,7 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
         realm = Realm.getDefaultInstance();
         View rootView = inflater.inflate(R.layout.fragment_premium_calculation_jap, container, false);
         ButterKnife.bind(this, rootView);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(manager);

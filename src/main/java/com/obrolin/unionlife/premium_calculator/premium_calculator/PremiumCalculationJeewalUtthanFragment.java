@@ -217,7 +217,7 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
         realm = Realm.getDefaultInstance();
         final View v=inflater.inflate(R.layout.fragment_premium_calculation_le, container, false);
         ButterKnife.bind(this,v);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -344,7 +344,7 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
                             calculate.setProgress(0);
                             calculate.setEnabled(true);
                         }
-                    }, (long) (1.2 * 1000));
+                    }, 1200);
                 }
             }
         });
@@ -984,7 +984,7 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
                 {
                     // The extra ADB part uses the sum assured capped at 1E07, while the occupation
                     // extra part below uses the uncapped sum assured.
-                    Double first = (double) ((premiumCalculationData.getSumAssuredAmount() > 1E07?1E07:premiumCalculationData.getSumAssuredAmount()) * Double.parseDouble(occupationChosen.getExtra_adb_rate()) *(limit)*0.001);
+                    Double first = ((premiumCalculationData.getSumAssuredAmount() > 1E07?1E07:premiumCalculationData.getSumAssuredAmount()) * Double.parseDouble(occupationChosen.getExtra_adb_rate()) *(limit)*0.001);
                     Double second  = premiumCalculationData.getSumAssuredAmount()* Double.parseDouble(occupationChosen.getOccupation_extra_rate())*(limit)*0.001;
                     return (first + second);
                 }
@@ -994,7 +994,7 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
                 }
             }
             else if (extra_adb){
-                Double first  = (double) ((premiumCalculationData.getSumAssuredAmount() > 1E07?1E07:premiumCalculationData.getSumAssuredAmount()) * Double.parseDouble(occupationChosen.getExtra_adb_rate()) * (premiumCalculationData.getPolicyTerm()/(float)premiumCalculationData.getPremiumPayingTerm())* 0.001);
+                Double first  = ((premiumCalculationData.getSumAssuredAmount() > 1E07?1E07:premiumCalculationData.getSumAssuredAmount()) * Double.parseDouble(occupationChosen.getExtra_adb_rate()) * (premiumCalculationData.getPolicyTerm()/(float)premiumCalculationData.getPremiumPayingTerm())* 0.001);
                 // Same split as the child case: capped sum for extra ADB, uncapped sum for the
                 // occupation extra, both scaled by the term ratio.
                 Double second =    premiumCalculationData.getSumAssuredAmount()* Double.parseDouble(occupationChosen.getOccupation_extra_rate())*(premiumCalculationData.getPolicyTerm()/(float)premiumCalculationData.getPremiumPayingTerm())* 0.001;

@@ -202,7 +202,7 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
         realm = Realm.getDefaultInstance();
         View view=inflater.inflate(R.layout.fragment_premium_calculation_le, container, false);
         ButterKnife.bind(this, view);
-        recyclerView = (RecyclerView)view. findViewById(R.id. recycler_view) ;
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         RecyclerView.LayoutManager manager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);

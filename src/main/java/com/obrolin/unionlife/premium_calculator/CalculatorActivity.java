@@ -62,8 +62,8 @@ public class CalculatorActivity extends AppCompatActivity {
         // Tables older than version 2, or an empty product table, are imported once from the
         // bundled assets, and the import's success loads the plan list. Otherwise the list loads
         // at once.
-        ProductDetailModel productDetailModels = realm.where(ProductDetailModel.class).findFirst();
-        if (version_number < 2 || productDetailModels == null) {
+        ProductDetailModel firstProduct = realm.where(ProductDetailModel.class).findFirst();
+        if (version_number < 2 || firstProduct == null) {
             setUpDatabase();
         } else {
             loadPlansFragment();
@@ -190,10 +190,9 @@ public class CalculatorActivity extends AppCompatActivity {
     }
 
     private void loadPlansFragment() {
-        String fragment = "Premium Calculator";
         fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.container, InsurancePlansFragment.newInstance(fragment));
+        transaction.replace(R.id.container, InsurancePlansFragment.newInstance("Premium Calculator"));
         // Kept on the back stack so onBackPressed can count entries. With only this entry, back
         // closes the activity.
         transaction.addToBackStack(null);

@@ -47,9 +47,9 @@ public class SplashActivity extends AppCompatActivity {
 
         animation = AnimationUtils.loadAnimation(this, R.anim.translate_1);
         animation.reset();
-        ImageView l = findViewById(R.id.logo);
-        l.clearAnimation();
-        l.startAnimation(animation);
+        ImageView logo = findViewById(R.id.logo);
+        logo.clearAnimation();
+        logo.startAnimation(animation);
 
         // In milliseconds. The loop below sleeps 100 ms at a time, so 2500 gives 25 sleeps.
         final int SPLASH_TIME_OUT = 2500;

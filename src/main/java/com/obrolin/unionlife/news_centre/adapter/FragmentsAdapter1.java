@@ -27,14 +27,11 @@ public class FragmentsAdapter1 extends FragmentStatePagerAdapter {
             case 0:
                 // A new fragment on each call; the state adapter calls getItem only when it has no
                 // saved instance for that position.
-                NewsFragment newsFragment= new NewsFragment();
-                return newsFragment;
+                return new NewsFragment();
             case 1:
-                PressFragment pressFragment= new PressFragment();
-                return pressFragment;
+                return new PressFragment();
             case  2:
-                NoticeFragment noticeFragment = new NoticeFragment();
-                return noticeFragment;
+                return new NoticeFragment();
 
             // numOfTabs must not exceed 3, because any position past 2 yields null.
             default:

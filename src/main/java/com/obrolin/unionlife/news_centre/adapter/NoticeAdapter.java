@@ -66,8 +66,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final PostModel postModel = noticeModelList.get(position);
 
-        String string = postModel.getCreated_at();
-        StringTokenizer stringTokenizer = new StringTokenizer(string);
+        String createdAt = postModel.getCreated_at();
+        StringTokenizer stringTokenizer = new StringTokenizer(createdAt);
         // Keeps only the first whitespace-separated token, e.g. "yyyy-MM-dd HH:mm:ss" becomes the
         // date part. An empty or blank value throws NoSuchElementException, and null throws
         // NullPointerException.

@@ -30,7 +30,7 @@ import java.util.StringTokenizer;
  */
 public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> {
     Context context;
-    private List<PostModel> noticeModelList;
+    private List<PostModel> postModelList;
     String slug;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -51,8 +51,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
     }
 
 
-    public PostAdapter(List<PostModel> noticeModelList, Context context) {
-        this.noticeModelList = noticeModelList;
+    public PostAdapter(List<PostModel> postModelList, Context context) {
+        this.postModelList = postModelList;
         this.context = context;
         setHasStableIds(true);
     }
@@ -67,10 +67,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final PostModel postModel = noticeModelList.get(position);
+        final PostModel postModel = postModelList.get(position);
 
-        String string = postModel.getCreated_at();
-        StringTokenizer stringTokenizer = new StringTokenizer(string);
+        String createdAt = postModel.getCreated_at();
+        StringTokenizer stringTokenizer = new StringTokenizer(createdAt);
         // Keeps only the date token before the first whitespace. An empty or blank value throws
         // NoSuchElementException.
         String date = stringTokenizer.nextToken();
@@ -107,13 +107,13 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
             public void onClick(View view) {
                 // The list is read when the card is tapped, at the position captured at bind time.
                 // slug is a field shared by every row.
-                slug = noticeModelList.get(position).getSlug();
+                slug = postModelList.get(position).getSlug();
                 Intent goToPost = new Intent(context, PostDetailActivity.class);
                 // The keys "slug", "position" and "image" must match the ones the detail screen
                 // reads.
                 goToPost.putExtra("slug", slug);
                 goToPost.putExtra("position", position);
-                goToPost.putExtra("image", noticeModelList.get(position).getImage());
+                goToPost.putExtra("image", postModelList.get(position).getImage());
                 // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity.
                 context.startActivity(goToPost);
 
@@ -135,6 +135,6 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return noticeModelList.size();
+        return postModelList.size();
     }
 }

@@ -73,25 +73,25 @@ public class InsurancePlansAdapter extends RealmRecyclerViewAdapter<ProductDetai
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // If getItem returns null, the row keeps its earlier text and click listener.
-        final ProductDetailModel itemList = getItem(holder.getAdapterPosition());
+        final ProductDetailModel product = getItem(holder.getAdapterPosition());
 
         // Every row uses the same background image, cached on disk.
         Glide.with(context).load(R.drawable.item_plan_bg).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.cardBg);
 
-        if (itemList != null) {
-            holder.name_plan.setText(itemList.getDescription());
+        if (product != null) {
+            holder.name_plan.setText(product.getDescription());
             // The listener captures this row's model. Taps pass min_sum_assured as welfare_sa and
             // max_term as fix_term.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onItemClicked(itemList.getDescription(),
-                                itemList.getCode(),
-                                itemList.getMin_entry_age(),
-                                itemList.getMax_entry_age(),
-                                itemList.getMin_sum_assured(),
-                                itemList.getMax_term());
+                        clickListener.onItemClicked(product.getDescription(),
+                                product.getCode(),
+                                product.getMin_entry_age(),
+                                product.getMax_entry_age(),
+                                product.getMin_sum_assured(),
+                                product.getMax_term());
                     }
                 }
             });

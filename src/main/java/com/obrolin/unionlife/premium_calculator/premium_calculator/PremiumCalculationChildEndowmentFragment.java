@@ -195,7 +195,7 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
 
     private PremiumCalculationModel premiumCalculationData = new PremiumCalculationModel();
     private ArrayAdapter adapter;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
 
 
     @Override
@@ -383,8 +383,8 @@ public class PremiumCalculationChildEndowmentFragment extends Fragment implement
             String entry = String.valueOf(i);
             list.add(entry);
         }
-        doctoradapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.orderitem, list);
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.orderitem, list);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

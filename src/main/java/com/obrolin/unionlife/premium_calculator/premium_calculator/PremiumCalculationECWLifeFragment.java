@@ -130,7 +130,7 @@ public class PremiumCalculationECWLifeFragment extends Fragment implements Premi
     private String fragmentTitle = null;
     private String chosenPlan = null;
     private ArrayAdapter adapter;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
     private String occupation_Id = null;
     private String chosenPolicyTerm = null;
     private String chosenRiderBenefit = "none";
@@ -224,10 +224,10 @@ public class PremiumCalculationECWLifeFragment extends Fragment implements Premi
             spinnerArray.add(String.valueOf(i));
         }
 
-        doctoradapter = new ArrayAdapter<String>(
+        ageAdapter = new ArrayAdapter<String>(
                 getActivity().getApplicationContext(), R.layout.orderitem, spinnerArray);
 
-        agespinner.setAdapter(doctoradapter);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

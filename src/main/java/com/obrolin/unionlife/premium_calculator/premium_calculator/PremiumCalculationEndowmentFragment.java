@@ -133,7 +133,7 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
     CheckBox chkbox_PWB;
     @BindView((R.id.chkbox_ci))
     CheckBox chkbox_ci;
-    private ArrayAdapter adapter, doctoradapter;
+    private ArrayAdapter adapter, ageAdapter;
     private Realm realm;
     private String fragmentTitle = null;
     private String chosenPlan = null;
@@ -234,9 +234,9 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
             ageList.add(String.valueOf(i));
         }
 
-        doctoradapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.orderitem, ageList);
+        ageAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.orderitem, ageList);
 
-        agespinner.setAdapter(doctoradapter);
+        agespinner.setAdapter(ageAdapter);
 
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -552,8 +552,7 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
                 // matches a case in calculateRiderBenefitAmount, so both give a rider rate of 0.
                 chosenRiderBenefit = "none";
                 if (position > 0) {
-                    String rb = ((TextView) view).getText().toString();
-                    chosenRiderBenefit = rb;
+                    chosenRiderBenefit = ((TextView) view).getText().toString();
                 }
             }
 
@@ -630,9 +629,9 @@ public class PremiumCalculationEndowmentFragment extends Fragment implements Pre
 
                     // Rider options depend on the occupation, so the rider spinner is only filled
                     // after an occupation is chosen.
-                    List<String> opAry = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations));
-                    List<String> opAry3 = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations2));
-                    setRiderBenefits(opAry.contains(occupation), opAry3.contains(occupation));
+                    List<String> extraAdbOccupations = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations));
+                    List<String> extraAdbOccupations2 = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations2));
+                    setRiderBenefits(extraAdbOccupations.contains(occupation), extraAdbOccupations2.contains(occupation));
                 }
             }
 

@@ -173,7 +173,7 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
     int minage;
     int maxage;
     Boolean isAge = false;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
     private ArrayAdapter adapter;
 
     public PremiumCalculationJeevanAawaranFragment() {
@@ -256,15 +256,15 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
         }
 
 
-        doctoradapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.orderitem, spinnerArray);
+        ageAdapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.orderitem, spinnerArray);
 
-        agespinner.setAdapter(doctoradapter);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView autospinner = (TextView) view;
-                etAGE.setText(String.format(Locale.US, "(Age : %s)", autospinner.getText().toString()));
-                age = Integer.parseInt(autospinner.getText().toString());
+                TextView tv = (TextView) view;
+                etAGE.setText(String.format(Locale.US, "(Age : %s)", tv.getText().toString()));
+                age = Integer.parseInt(tv.getText().toString());
                 // Under 16 shows the PWB/MIB box and the proposer age, and hides rider and CI.
                 // From 16 the rider box shows, and CI shows only once a policy term of 5 or more
                 // is chosen. CI is cleared on every age change so a stale amount is never carried
@@ -603,8 +603,8 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
                     List<String> extraAdbOccupation = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations));
                     List<String> extraAdbOccupation2 = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations2));
                     boolean isExtraAdb = extraAdbOccupation.contains(selectedOccupation);
-                    boolean isNotMotoListRider = extraAdbOccupation2.contains(selectedOccupation);
-                    setRiderBenefits(isExtraAdb, isNotMotoListRider);
+                    boolean isNoAddon = extraAdbOccupation2.contains(selectedOccupation);
+                    setRiderBenefits(isExtraAdb, isNoAddon);
 
                 }
             }
@@ -768,21 +768,21 @@ public class PremiumCalculationJeevanAawaranFragment extends Fragment implements
         String bencode = "CI";
 
 
-        BenefitRateModel ci1 = realm.where(BenefitRateModel.class)
+        BenefitRateModel ciRate = realm.where(BenefitRateModel.class)
                 .equalTo("plan_code", plancode)
                 .equalTo("benefit_code", bencode)
                 .equalTo("policy_term_year", String.valueOf(premiumCalculationData.getPolicyTerm()))
                 .equalTo("entry_age", String.valueOf(isAge ? age : calculateAge()))
                 .findFirst();
 
-        if (ci1 != null) {
-            double ci2;
+        if (ciRate != null) {
+            double ciAmount;
             if (chkbox_ci.isChecked()) {
-                ci2 = Double.parseDouble(ci.getText().toString());
+                ciAmount = Double.parseDouble(ci.getText().toString());
             } else {
-                ci2 = 0;
+                ciAmount = 0;
             }
-            return (ci2 * Double.parseDouble(ci1.getRate())) / premiumCalculationData.getPaymentModeDivider() / 1000;
+            return (ciAmount * Double.parseDouble(ciRate.getRate())) / premiumCalculationData.getPaymentModeDivider() / 1000;
         }
 
 

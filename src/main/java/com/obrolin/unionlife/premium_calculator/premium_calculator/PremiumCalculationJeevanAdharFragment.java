@@ -126,7 +126,7 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
     @BindView(R.id.ageradio) RadioGroup ageradio;
     @BindView(R.id.agecard) CardView agecard;
 
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
 
     DetailAdapter detailAdapter;
     List<DetailModel> detailModelList = new ArrayList<>();
@@ -167,15 +167,15 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
         fragmentTitle = getArguments().getString("fragmentTitle", getString(R.string.app_name));
         chosenPlan = getArguments().getString("chosenPlan", "");
 
-        String mina = getArguments().getString("minAge", "");
-        String maxa = getArguments().getString("maxAge", "");
-        String mins = getArguments().getString("minSum", "");
-        String maxt = getArguments().getString("maxTerm", "");
+        String minAge = getArguments().getString("minAge", "");
+        String maxAge = getArguments().getString("maxAge", "");
+        String minSum = getArguments().getString("minSum", "");
+        String maxTerm = getArguments().getString("maxTerm", "");
         // The age arguments must be integer strings. A missing one falls back to "" and throws
         // here.
-        minage = Integer.parseInt(mina);
-        maxage = Integer.parseInt(maxa);
-        detailModelList.add(new DetailModel(mina, maxa, mins, maxt));
+        minage = Integer.parseInt(minAge);
+        maxage = Integer.parseInt(maxAge);
+        detailModelList.add(new DetailModel(minAge, maxAge, minSum, maxTerm));
     }
 
     @Override
@@ -219,8 +219,8 @@ public class PremiumCalculationJeevanAdharFragment extends Fragment implements P
         for(int i=minage; i<=maxage; i++){
             ages.add(String.valueOf(i));
         }
-        doctoradapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.orderitem, ages);
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.orderitem, ages);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -97,7 +97,7 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
 
     @BindView(R.id.et_agee)
     Spinner agespinner;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
 
     @BindView(R.id.chkbox_PWB)
     CheckBox chkbox_PWB;
@@ -265,8 +265,8 @@ public class PremiumCalculationJeevanDeepFragment extends Fragment implements Pr
         for (int i=minage;i<=maxage;i++){
             ages.add(String.valueOf(i));
         }
-        doctoradapter=new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.orderitem,ages );
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter=new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.orderitem,ages );
+        agespinner.setAdapter(ageAdapter);
         
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

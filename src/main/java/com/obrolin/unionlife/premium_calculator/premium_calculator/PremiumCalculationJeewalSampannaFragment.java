@@ -133,7 +133,7 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
     @BindView(R.id.agelinear)
     LinearLayout agelinear;
     private ArrayAdapter adapter;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
     private String fragmentTitle = null;
     private String chosenPlan = null;
     private String occupation_Id = null;
@@ -184,15 +184,15 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
 
         fragmentTitle = getArguments().getString("fragmentTitle", getString(R.string.app_name));
         chosenPlan = getArguments().getString("chosenPlan", "");
-        String minage1 = getArguments().getString("minAge", "");
-        String maxage1 = getArguments().getString("maxAge", "");
+        String minAge = getArguments().getString("minAge", "");
+        String maxAge = getArguments().getString("maxAge", "");
         String minsum = getArguments().getString("minSum", "");
         String maxterm = getArguments().getString("maxTerm", "");
         // minAge and maxAge must be integer strings. The "" default makes parseInt throw.
-        minage = Integer.parseInt(minage1);
-        maxage = Integer.parseInt(maxage1);
+        minage = Integer.parseInt(minAge);
+        maxage = Integer.parseInt(maxAge);
         // A single row of the raw limits is shown in the detail list.
-        detailModelList.add(new DetailModel(minage1, maxage1,
+        detailModelList.add(new DetailModel(minAge, maxAge,
                 minsum, maxterm));
     }
 
@@ -257,8 +257,8 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
         for (int i = minage; i <= maxage; i++) {
             list.add(String.valueOf(i));
         }
-        doctoradapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.orderitem, list);
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.orderitem, list);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -543,14 +543,14 @@ public class PremiumCalculationJeewalSampannaFragment extends Fragment implement
                 occupationSelectedPosition = occupationSpinner.getSelectedItemPosition();
                 if (i > 0) {
                     occupationLabel.setError(null);
-                    String paymentSpecifier = ((TextView) view).getText().toString();
-                    occupation_Id = OccupationRateModel.getOccupationId(occupationModels, paymentSpecifier);
+                    String occupation = ((TextView) view).getText().toString();
+                    occupation_Id = OccupationRateModel.getOccupationId(occupationModels, occupation);
                     // Membership in these arrays narrows the rider benefits offered in
                     // setRiderBenefits.
                     List<String> extraAdbOccupations = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations));
                     List<String> extraAdbOccupations2 = Arrays.asList(getResources().getStringArray(R.array.extra_adb_occupations2));
 
-                    setRiderBenefits(extraAdbOccupations.contains(paymentSpecifier), extraAdbOccupations2.contains(paymentSpecifier));
+                    setRiderBenefits(extraAdbOccupations.contains(occupation), extraAdbOccupations2.contains(occupation));
                 }
             }
 

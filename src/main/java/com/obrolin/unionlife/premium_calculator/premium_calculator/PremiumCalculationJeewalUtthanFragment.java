@@ -84,7 +84,7 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
     RadioGroup ageradio;
     @BindView(R.id.et_agee)
     Spinner agespinner;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
     @BindView(R.id.et_dob)
     TextView etDOB;
     @BindView(R.id.payingModeLabel)
@@ -252,8 +252,8 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
 
         }
 
-        doctoradapter = new ArrayAdapter(getActivity().getApplicationContext(),R.layout.orderitem,age_list);
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter = new ArrayAdapter(getActivity().getApplicationContext(),R.layout.orderitem,age_list);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -145,7 +145,7 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
     private String fragmentTitle = null;
     private String chosenPlan = null, occupation_Id = null,
             chosenPremiumPayingTerm = null, chosenRiderBenefit = "none";
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
     DetailAdapter detailAdapter;
     List<DetailModel> detailModelList=new ArrayList<>();
     Boolean isAge=false;
@@ -232,8 +232,8 @@ public class PremiumCalculationLimitedFragment extends Fragment implements Premi
          for(int i=minage;i<=maxage;i++){
              ages.add(String.valueOf(i));
          }
-        doctoradapter = new ArrayAdapter(getActivity().getApplicationContext(),R.layout.orderitem, ages);
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter = new ArrayAdapter(getActivity().getApplicationContext(),R.layout.orderitem, ages);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -138,7 +138,7 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
     List<DetailModel> detailModelList = new ArrayList<>();
 
     int age;
-    private ArrayAdapter doctoradapter;
+    private ArrayAdapter ageAdapter;
 
 
     private Realm realm;
@@ -160,15 +160,15 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
         // Required empty public constructor
     }
 
-    public static PremiumCalculationMoneyBackFragment newInstance(String fragTitle, String chosenPlanCode, String min_proposer_age, String max_proposer_age, String min_sa, String max_term) {
+    public static PremiumCalculationMoneyBackFragment newInstance(String fragTitle, String chosenPlanCode, String minAge, String maxAge, String min_sa, String max_term) {
         PremiumCalculationMoneyBackFragment fragment = new PremiumCalculationMoneyBackFragment();
 
         Bundle bundle = new Bundle();
 
         bundle.putString("fragmentTitle", fragTitle);
         bundle.putString("chosenPlan", chosenPlanCode);
-        bundle.putString("minAge", min_proposer_age);
-        bundle.putString("maxAge", max_proposer_age);
+        bundle.putString("minAge", minAge);
+        bundle.putString("maxAge", maxAge);
         bundle.putString("minSum", min_sa);
         bundle.putString("maxTerm", max_term);
         fragment.setArguments(bundle);
@@ -217,15 +217,15 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
         super.onCreate(savedInstanceState);
         fragmentTitle = getArguments().getString("fragmentTitle", getString(R.string.app_name));
         chosenPlan = getArguments().getString("chosenPlan", "");
-        String min_proposer_age = getArguments().getString("minAge", "");
-        String max_proposer_age = getArguments().getString("maxAge", "");
-        String minSum_Amount = getArguments().getString("minSum", "");
-        String maxy_term = getArguments().getString("maxTerm", "");
+        String minAge = getArguments().getString("minAge", "");
+        String maxAge = getArguments().getString("maxAge", "");
+        String minSum = getArguments().getString("minSum", "");
+        String maxTerm = getArguments().getString("maxTerm", "");
         // Both ages must be integer strings. The "" default throws NumberFormatException, so
         // newInstance must always be used.
-        minage = Integer.parseInt(min_proposer_age);
-        maxage = Integer.parseInt(max_proposer_age);
-        detailModelList.add(new DetailModel(min_proposer_age, max_proposer_age, minSum_Amount, maxy_term));
+        minage = Integer.parseInt(minAge);
+        maxage = Integer.parseInt(maxAge);
+        detailModelList.add(new DetailModel(minAge, maxAge, minSum, maxTerm));
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -249,7 +249,7 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
         agebtn.setOnClickListener(first_radio_listener);
         dobbtn.setOnClickListener(second_radio_listener);
 
-        List<String> categories = new ArrayList<String>();
+        List<String> ages = new ArrayList<String>();
 
         // Ticking prefills CI with the plan minimum. insurancePlanDetail is loaded in
         // onActivityCreated, before any user tap.
@@ -273,10 +273,10 @@ public class PremiumCalculationMoneyBackFragment extends Fragment implements Pre
         // is empty if minage > maxage.
         for (int i = minage; i <= maxage; i++)
 
-            categories.add(String.valueOf(i));
+            ages.add(String.valueOf(i));
 
-        doctoradapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.orderitem, categories);
-        agespinner.setAdapter(doctoradapter);
+        ageAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.orderitem, ages);
+        agespinner.setAdapter(ageAdapter);
         agespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -358,10 +358,8 @@ public class PremiumCalculationJeewalUtthanFragment extends Fragment implements 
                     dob.setVisibility(View.VISIBLE);
                     choose_dob.setText("SET DOB");
                 }else{
-                    dob.setVisibility(View.GONE);
-                    choose_dob.setText("CHOOSE DOB");
-                    // Closing here commits the picked date as choose_dob does, whose click
-                    // also flips the toggle.
+                    // Closing here commits the picked date through choose_dob, whose click also
+                    // hides the picker and flips the toggle.
                     choose_dob.performClick();
                     return;
 

@@ -38,7 +38,6 @@ public class Realm {
     private static final Map<Class<?>, LinkedHashMap<Object, RealmObject>> TABLES = new HashMap<>();
     /** Run on the main thread after each commit; RealmRecyclerViewAdapter registers here. */
     static final List<Runnable> CHANGE_LISTENERS = new CopyOnWriteArrayList<>();
-    private static RealmConfiguration defaultConfiguration;
     static volatile long version;
 
     /** Writes of the running transaction, stored together when it commits. */
@@ -48,7 +47,6 @@ public class Realm {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
     }
 
     public static Realm getDefaultInstance() {

@@ -1,24 +1,16 @@
-/* Stand-in for Realm's configuration (see Realm.java): holds the migration it is given. */
+/* Stand-in for Realm's configuration (see Realm.java); the in-memory store never migrates, so it keeps nothing. */
 package io.realm;
 
 public class RealmConfiguration {
 
-    final RealmMigration migration;
-
-    RealmConfiguration(RealmMigration migration) {
-        this.migration = migration;
-    }
-
     public static class Builder {
-        private RealmMigration migration;
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(migration);
+            return new RealmConfiguration();
         }
     }
 }
